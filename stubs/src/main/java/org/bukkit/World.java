@@ -1,0 +1,10 @@
+/* Stands in for the Bukkit API: only what the Cactus plug-in calls. */
+package org.bukkit;
+
+import org.bukkit.block.Block;
+
+public interface World {
+	String getName();
+
+	Block getBlockAt(int x, int y, int z);
+}

@@ -1,0 +1,14 @@
+/* Stands in for the Bukkit API: only what the Cactus plug-in calls. */
+package org.bukkit.command;
+
+public class Command {
+	private final String name;
+
+	public Command(String name){
+		this.name = name;
+	}
+
+	public String getName(){
+		return name;
+	}
+}

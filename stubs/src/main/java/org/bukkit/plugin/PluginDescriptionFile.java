@@ -1,0 +1,34 @@
+/* Stands in for the Bukkit API: only what the Cactus plug-in calls. */
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+/** What plugin.yml says of a plug-in. */
+public class PluginDescriptionFile {
+	private final Map<String, Object> yaml;
+
+	public PluginDescriptionFile(InputStream in){
+		yaml = new Yaml().load(in);
+	}
+
+	public String getName(){
+		return String.valueOf(yaml.get("name"));
+	}
+
+	public String getVersion(){
+		return String.valueOf(yaml.get("version"));
+	}
+
+	public String getMain(){
+		return String.valueOf(yaml.get("main"));
+	}
+
+	/** Each command's name with its entries, such as usage. */
+	@SuppressWarnings("unchecked")
+	public Map<String, Map<String, Object>> getCommands(){
+		return (Map<String, Map<String, Object>>) yaml.getOrDefault("commands", Map.of());
+	}
+}
