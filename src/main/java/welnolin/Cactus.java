@@ -280,7 +280,7 @@ public class Cactus extends JavaPlugin {
     			senderP.sendMessage(ChatColor.GREEN+"[Cactus]"+ChatColor.WHITE+"Error: No space to cactus the target.");
     		}
     		else{
-    			logger.info("[Cactus]Error: No player to cactus the target.");
+    			logger.info("[Cactus]Error: No space to cactus the target.");
     		}
     		return;
     	}
