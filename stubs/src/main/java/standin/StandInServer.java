@@ -126,7 +126,7 @@ public class StandInServer implements Server, PluginManager {
 	}
 
 	/** A player's chat line: a command when it starts with '/', else the chat event, then the message as it was left. */
-	public void chat(StandInPlayer player, String text){
+	private void chat(StandInPlayer player, String text){
 		if(text.startsWith("/")){
 			command(player, text.substring(1).split(" +"));
 			return;
