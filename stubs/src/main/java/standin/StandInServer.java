@@ -75,13 +75,12 @@ public class StandInServer implements Server, PluginManager {
 	}
 
 	/** Loads the plug-in as a server does: plugin.yml names the main class, which is enabled. */
-	public JavaPlugin load() throws ReflectiveOperationException {
+	public void load() throws ReflectiveOperationException {
 		Bukkit.setServer(this);
 		description = new PluginDescriptionFile(StandInServer.class.getClassLoader().getResourceAsStream("plugin.yml"));
 		plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
 		plugin.initialize(this, description);
 		plugin.onEnable();
-		return plugin;
 	}
 
 	/** Carries out one console line; returns false once the server has stopped. */
