@@ -217,9 +217,10 @@ public class Cactus extends JavaPlugin {
     public boolean doneLoading = false;
     
     public void loadList(){
+    	FileInputStream print = null;
     	try{
     		cactusList = new LinkedList<ListNode>();
-    		FileInputStream print = new FileInputStream("Cactusstuff.txt");
+    		print = new FileInputStream("Cactusstuff.txt");
     		while(!doneLoading){    			
     			String playername = readString(print);
     			String xString = readString(print);
@@ -239,18 +240,28 @@ public class Cactus extends JavaPlugin {
     			// writes.
     			String world = readString(print);
     			
-    			// getWorld returns null for an unknown world name, which makes the next line
-    			// throw.
+    			// getWorld returns null for an unknown world name; that prison is skipped.
     			World curWorld = Bukkit.getServer().getWorld(world);
+    			if(curWorld == null){
+    				continue;
+    			}
     			Block curBlock = curWorld.getBlockAt(x, y, z);
     			ListNode addNode = new ListNode(curBlock, playername);
     			
     			cactusList.add(addNode);
     		}
-    		print.close();
     	}
     	catch(IOException e){
     		logger.info("[Cactus]Error: Could not load the cactus list.");
+    	}
+    	finally{
+    		try{
+    			if(print != null){
+    				print.close();
+    			}
+    		}
+    		catch(IOException e){
+    		}
     	}
     }
     

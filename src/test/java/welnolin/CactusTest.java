@@ -180,11 +180,12 @@ public class CactusTest {
 	}
 
 	@Test
-	public void prisonsWithNegativeAndZeroCornersSurviveARestart() throws Exception {
+	public void prisonsWithNegativeAndZeroCornersSurviveARestartPastAnUnknownWorld() throws Exception {
 		run("join Bob", "join Al");
 		server.online("Bob").teleport(new Location(world, -15.5, 64, -3.5));
 		run("cactus Bob", "cactus Al", "stop");
 		assertEquals("Bob -16 122 -4 world\nAl 0 122 0 world\n", file());
+		Files.writeString(Path.of("Cactusstuff.txt"), "Old 5 122 5 gone\n" + file());
 		start();
 		run("join Bob", "break Bob 2 122 2");
 		assertTrue(out().contains("Bob teleported to -14.5 125 -2.5\n[to Bob] " + CACTUS + "No escaping.\n"));
