@@ -360,7 +360,7 @@ public class Cactus extends JavaPlugin {
     public String readString(FileInputStream theFile){
     	try{
     		char letter = (char)theFile.read();
-    		if(letter==(char)'@' || letter==' ' || letter == '\n'){
+    		if(letter=='@' || letter==' ' || letter == '\n'){
     			return "";
     		}
     		else if(letter==-1 || letter ==(char)65535){
