@@ -217,15 +217,15 @@ public class Cactus extends JavaPlugin {
     public boolean doneLoading = false;
     
     public void loadList(){
-    	FileInputStream print = null;
+    	FileInputStream input = null;
     	try{
     		cactusList = new LinkedList<ListNode>();
-    		print = new FileInputStream("Cactusstuff.txt");
+    		input = new FileInputStream("Cactusstuff.txt");
     		while(!doneLoading){    			
-    			String playername = readString(print);
-    			String xString = readString(print);
-    			String yString = readString(print);
-    			String zString = readString(print);
+    			String playername = readString(input);
+    			String xString = readString(input);
+    			String yString = readString(input);
+    			String zString = readString(input);
     			
     			// The check comes after reading four fields, so a truncated last record is
     			// dropped.
@@ -238,7 +238,7 @@ public class Cactus extends JavaPlugin {
 
     			// The world name is read after the coordinates, matching the order saveList
     			// writes.
-    			String world = readString(print);
+    			String world = readString(input);
     			
     			// getWorld returns null for an unknown world name; that prison is skipped.
     			World curWorld = Bukkit.getServer().getWorld(world);
@@ -256,8 +256,8 @@ public class Cactus extends JavaPlugin {
     	}
     	finally{
     		try{
-    			if(print != null){
-    				print.close();
+    			if(input != null){
+    				input.close();
     			}
     		}
     		catch(IOException e){
