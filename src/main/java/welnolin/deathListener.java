@@ -15,23 +15,23 @@ public class deathListener extends EntityListener {
 	        mainCactus = instance;
 	    }
 	    
-	    public void onEntityDeath(EntityDeathEvent entity){
-	    	if(entity.getEntity() instanceof Player){
+	    public void onEntityDeath(EntityDeathEvent event){
+	    	if(event.getEntity() instanceof Player){
 	    		// Only players who are still in the list trigger the broadcast, and the prison is
 	    		// removed on death.
-	    		boolean valid = removePlayer((Player)entity.getEntity());
+	    		boolean valid = removePlayer((Player)event.getEntity());
 	    		if(valid){
-		    		Player dead = (Player)entity.getEntity();
+		    		Player dead = (Player)event.getEntity();
 		    		deadMessage(dead);
 	    		}
 	    	}
 	    }
-	    public void deadMessage(Player playername){
+	    public void deadMessage(Player player){
 	    	ChatColor GREEN = ChatColor.GREEN;
 	    	ChatColor WHITE = ChatColor.WHITE;
 	    	mainCactus.logger.info("Broadcast");
 	    	
-	    	playername.getServer().broadcastMessage(GREEN+"[Cactus]"+WHITE+playername.getDisplayName()+" has been cactused.");
+	    	player.getServer().broadcastMessage(GREEN+"[Cactus]"+WHITE+player.getDisplayName()+" has been cactused.");
 	    	mainCactus.logger.info("Post Broadcast");
 	    	
 	    }
